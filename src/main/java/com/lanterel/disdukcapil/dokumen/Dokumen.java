@@ -165,7 +165,7 @@ public class Dokumen extends AppCompatActivity {
         }
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(
                 Request.Method.POST,
-                "https://service.example/app/home.php",
+                Config.server + "home.php",
                 jsonBody,
                 new Response.Listener<JSONObject>() {
                     @Override

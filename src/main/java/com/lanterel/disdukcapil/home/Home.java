@@ -13,7 +13,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.lanterel.disdukcapil.R;
 import com.lanterel.disdukcapil.daftar.Daftar;
-import com.lanterel.disdukcapil.setting.Setting;
+import com.lanterel.disdukcapil.setting_verifikasi.SettingVerifikasi;
 import com.lanterel.disdukcapil.utils.Config;
 import com.lanterel.disdukcapil.utils.Funct;
 import com.lanterel.disdukcapil.utils.Session;
@@ -83,7 +83,7 @@ public class Home extends AppCompatActivity {
         setting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent                    = new Intent(Home.this, Setting.class);
+                Intent intent                    = new Intent(Home.this, SettingVerifikasi.class);
                 startActivity(intent);
             }
         });
@@ -209,10 +209,10 @@ public class Home extends AppCompatActivity {
             }
         });
 
-        // This runs after all listeners are set and Home is not finished, so Setting opens on top
+        // This runs after all listeners are set and Home is not finished, so SettingVerifikasi opens on top
         // and back returns here.
         if (session.getUpdateSetting()) {
-            startActivity(new Intent(this, Setting.class));
+            startActivity(new Intent(this, SettingVerifikasi.class));
         }
     }
 

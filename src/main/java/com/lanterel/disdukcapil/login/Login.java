@@ -221,7 +221,7 @@ public class Login extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        JsonObjectRequest jObjReq = new JsonObjectRequest(Request.Method.POST, "https://backend.example/app/home.php", params,
+        JsonObjectRequest jObjReq = new JsonObjectRequest(Request.Method.POST, Config.server + "home.php", params,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

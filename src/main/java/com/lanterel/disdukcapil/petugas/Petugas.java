@@ -110,7 +110,7 @@ public class Petugas extends AppCompatActivity
     private void cekPetugas(final String username_data, final String hash_data)
     {
         funct.loadingShow();
-        String url = "https://api.example/service";
+        String url = Config.server + "home.php";
         JSONObject parameter = new JSONObject();
         // If building the parameters fails, the request is still sent with whatever fields were
         // already set.
@@ -190,7 +190,7 @@ public class Petugas extends AppCompatActivity
     private void loginPetugas(final String username_data, final String password_data)
     {
         funct.loadingShow();
-        String url = "https://api.example/service";
+        String url = Config.server + "home.php";
         JSONObject parameter = new JSONObject();
         try
         {

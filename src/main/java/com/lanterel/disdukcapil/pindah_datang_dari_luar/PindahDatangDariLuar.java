@@ -125,7 +125,7 @@ public class PindahDatangDariLuar extends AppCompatActivity
     private void pindahDatangDariluar()
     {
         funct.loadingShow();
-        String url = "https://api.example/service";
+        String url = Config.server + "home.php";
         JSONObject parameter = new JSONObject();
         try
         {
@@ -198,7 +198,7 @@ public class PindahDatangDariLuar extends AppCompatActivity
     private void loginPindahDatangDariLuar(final String kk_data, final String ktp_data, final String petugas_username, final String petugas_hash)
     {
         funct.loadingShow();
-        String url = "https://api.example/service";
+        String url = Config.server + "home.php";
         JSONObject parameter = new JSONObject();
         try
         {

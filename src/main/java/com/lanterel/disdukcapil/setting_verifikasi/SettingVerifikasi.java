@@ -123,7 +123,7 @@ public class SettingVerifikasi extends AppCompatActivity{
 		jsonObj.put("count", count);
 		} catch (JSONException e) {e.printStackTrace();}
 		
-		JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, "https://server.example/app/home.php", jsonObj, new Response.Listener<JSONObject>(){
+		JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, Config.server + "home.php", jsonObj, new Response.Listener<JSONObject>(){
 			@Override public void onResponse(JSONObject jSONObject) {
 				try {
 					if(jSONObject.getBoolean("status"))

@@ -191,7 +191,7 @@ public class Status extends AppCompatActivity{
 		jsonObj.put("count", count);
 		} catch (JSONException e) {e.printStackTrace();}
 		
-		JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, "https://server.example/app/home.php", jsonObj, new Response.Listener<JSONObject>(){
+		JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, Config.server + "home.php", jsonObj, new Response.Listener<JSONObject>(){
 			@Override public void onResponse(JSONObject jSONObject) {
 				try {
 					if(jSONObject.getBoolean("status"))

@@ -4,7 +4,11 @@ public class Config {
 
     public static final int notification_id = 100;
 
-    public static final String server = "https://server.example/app/";
+    /**
+     * The one server address; the JVM system property "server" points it elsewhere (a stand-in on
+     * this machine).
+     */
+    public static final String server = System.getProperty("server", "https://server.example/app/");
     /**
      * Sent as "versi" in every request body built by Funct.
      */

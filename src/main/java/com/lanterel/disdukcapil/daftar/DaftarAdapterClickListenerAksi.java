@@ -1,0 +1,10 @@
+package com.lanterel.disdukcapil.daftar;
+
+/**
+ * Receives the position of the application row that was tapped.
+ */
+public interface DaftarAdapterClickListenerAksi {
+
+    void onItemClick(int position);
+
+}
