@@ -293,20 +293,18 @@ public class Funct {
                 FormModel data = form.get(i);
                 if (v.id_sub.equalsIgnoreCase(data.id)) {
                     // klo ada yang sama
+                    boolean cocok = false;
                     for (String r : v.pilihan_id) { // mencari
-                        if (form.get(display_id).isi.equalsIgnoreCase(r)) {
-                            form.get(i).hide = ""; // data dimunculkan
-                            if (adapter != null) adapter.notifyItemChanged(i); // int index
-                            break;
-                        } else {
-                            // jika dipilih data tidak sesuai
-                            if (showItemCekParent(form, display_id, data.id)) { // kalau ndak punya orang tua lainnya...
-                                form.get(i).hide = "1"; // data disembunyikan
-                                form.get(i).isi = ""; // data dikosongkan
-                                if (adapter != null)
-                                    adapter.notifyItemChanged(i); // digunakan pada adapter, supaya tidak scroll ke atas
-                            }
-                        }
+                        if (form.get(display_id).isi.equalsIgnoreCase(r)) cocok = true;
+                    }
+                    if (cocok) {
+                        form.get(i).hide = ""; // data dimunculkan
+                        if (adapter != null) adapter.notifyItemChanged(i); // int index
+                    } else if (showItemCekParent(form, display_id, data.id)) { // jika dipilih data tidak sesuai, kalau ndak punya orang tua lainnya...
+                        form.get(i).hide = "1"; // data disembunyikan
+                        form.get(i).isi = ""; // data dikosongkan
+                        if (adapter != null)
+                            adapter.notifyItemChanged(i); // digunakan pada adapter, supaya tidak scroll ke atas
                     }
                     // Recursion runs after the child's hide and isi are updated, so a cleared
                     // child also hides its own dependants.
