@@ -47,8 +47,7 @@ public class LoginTest {
     }
 
     private static Login login() {
-        Support.start();
-        return Robolectric.setupActivity(Login.class);
+        return (Login) Support.launch();
     }
 
     /** Starts the activity that from opens next, with that intent, after checking its class. */

@@ -7,11 +7,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.lanterel.disdukcapil.login.Login;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -24,9 +21,8 @@ public class Start {
 
     @Test
     public void start() {
-        Support.start();
+        Activity activity = Support.launch();
         System.out.println("server: " + System.getProperty("server"));
-        Activity activity = Robolectric.setupActivity(Login.class);
         System.out.println("screen: " + activity.getClass().getSimpleName() + ", title: " + ((AppCompatActivity) activity).getSupportActionBar().getTitle());
         print(activity.getWindow().getDecorView());
     }

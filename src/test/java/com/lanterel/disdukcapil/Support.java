@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * What the tests share: the stand-in backend on loopback (started before any app class reads
@@ -59,10 +61,22 @@ public final class Support {
         return intent;
     }
 
+    /** Starts the manifest's launcher activity with the launch intent, as the host does. */
+    public static Activity launch() {
+        start();
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Logs the family in through Login and returns the Home it opens. */
     public static Home login(String kk, String ktp) {
-        start();
-        Login login = Robolectric.setupActivity(Login.class);
+        Login login = (Login) launch();
         ((EditText) login.findViewById(R.id.kk)).setText(kk);
         ((EditText) login.findViewById(R.id.ktp)).setText(ktp);
         login.findViewById(R.id.login).performClick();

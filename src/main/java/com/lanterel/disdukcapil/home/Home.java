@@ -209,7 +209,7 @@ public class Home extends AppCompatActivity {
             }
         });
 
-        // This runs after all listeners are set and Home is not finished, so SettingVerifikasi opens on top
+        // This runs after all listeners are set and Home is not finished, so Setting opens on top
         // and back returns here.
         if (session.getUpdateSetting()) {
             startActivity(new Intent(this, SettingVerifikasi.class));
