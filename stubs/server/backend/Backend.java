@@ -1,5 +1,5 @@
 // Stand-in for the app's own server, which cannot be had here. It implements the backend contract
-// written in /work/shared/JOBS.md (section "Backend contract"): every request is a JSON POST to
+// written in ../shared/JOBS.md (section "Backend contract"): every request is a JSON POST to
 // <server>home.php whose "aksi" picks the action; every answer is {"status": true, "data": "<JSON
 // text>"}. It keeps its data in memory, seeded from one plain data file (stubs/seed.json), issues
 // random session hashes and checks them, pages every list, stores what the app sends (applications,

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FormTest {
-    /** Menu 1's fields in order (ids 101..124): their format_id, which is also the row's view type. */
+    /** The fields of menu 2 (KTP Elektronik) in order (ids 201..224): their format_id, which is also the row's view type. */
     static final int[] FORMAT = {17, 10, 1, 1, 8, 7, 3, 1, 5, 2, 9, 4, 18, 1, 19, 1, 5, 11, 12, 13, 14, 15, 16, 6};
     static final String[] HOLDER = {"Aksi", "InputField", "InputFile", "InputDropdown", "Label", "InputTextarea",
             "InputCheckbox", "InputRadiobutton", "InputDate", "InputTime", "InputNikCallNik", "InputProvinsiCallKabupaten",
@@ -63,7 +63,7 @@ public class FormTest {
     Form form;
     RecyclerView rv;
 
-    /** Starts Form as Daftar ("1", "", "daftar") or Status ("", id, "status") does, on a screen tall enough for every row. */
+    /** Starts Form as Daftar ("2", "", "daftar") or Status ("", id, "status") does, on a screen tall enough for every row. */
     Form open(String menuId, String id, String callFrom) {
         RuntimeEnvironment.setQualifiers("w480dp-h9000dp");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Form.class)
@@ -74,7 +74,7 @@ public class FormTest {
         return form;
     }
 
-    /** The row of field 101 + pos (24: the save row), as laid out now. */
+    /** The row of field 201 + pos (24: the save row), as laid out now. */
     View row(int pos) {
         RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
         return h == null ? null : h.itemView;
@@ -124,7 +124,7 @@ public class FormTest {
     @Test
     public void everyRowTypeFilledSentAndEditedFromStatus() {
         Support.login(Support.KK, Support.KTP);
-        open("1", "", "daftar");
+        open("2", "", "daftar");
         for (int pos = 0; pos < 25; pos++) {
             int format = pos < 24 ? FORMAT[pos] : 0;
             RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
@@ -144,7 +144,7 @@ public class FormTest {
         RecyclerView radio = row(5).findViewById(R.id.isi);
         radio.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.isi).performClick();
         ((CheckBox) row(23).findViewById(R.id.isi)).performClick();
-        // 107 = "2" (Hilang) shows 108; another choice hides it and clears what was typed.
+        // 207 = "2" (Hilang) shows 208; another choice hides it and clears what was typed.
         pilih(6, R.id.isi_block, R.id.isi, "2");
         assertEquals(View.VISIBLE, row(7).getVisibility());
         ketik(7, "LP-1");
@@ -203,7 +203,7 @@ public class FormTest {
     public void galleryAndCameraPhotosAreScaledUploadedShownAndRemoved() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
         Support.login(Support.KK, Support.KTP);
-        open("1", "", "daftar");
+        open("2", "", "daftar");
         row(9).findViewById(R.id.folder).performClick();
         ShadowActivity.IntentForResult galeri = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(2404, galeri.requestCode);
@@ -255,7 +255,7 @@ public class FormTest {
     @Test
     public void nikLookupsFillFieldsAndRegionChoicesReloadTheFieldsBelow() {
         Support.login(Support.KK, Support.KTP);
-        open("1", "", "daftar");
+        open("2", "", "daftar");
         cariNik(1, "9901014209820002", "NIK Ditemukan");
         assertEquals("Sri Rahayuningsih", teks(2));
         assertEquals("Banyuasri", teks(3));

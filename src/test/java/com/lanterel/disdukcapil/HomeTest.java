@@ -38,11 +38,16 @@ public class HomeTest {
         int[] buttons = {R.id.kia, R.id.ktp, R.id.kk, R.id.kelahiran, R.id.kematian, R.id.perkawinan,
                 R.id.perceraian, R.id.pindah_keluar, R.id.pindah_datang};
         String[] menus = {"1", "2", "3", "4", "5", "6", "7", "8", "10"};
+        String[] services = {"Kartu Identitas Anak", "KTP Elektronik", "Kartu Keluarga", "Akta Kelahiran", "Akta Kematian",
+                "Akta Perkawinan", "Akta Perceraian", "Pindah Keluar", "Pindah Datang dari Luar Daerah"};
         for (int i = 0; i < buttons.length; i++) {
             home.findViewById(buttons[i]).performClick();
             Intent daftar = shadowOf(home).getNextStartedActivity();
             assertEquals(Daftar.class.getName(), daftar.getComponent().getClassName());
             assertEquals(menus[i], daftar.getStringExtra("menu_id"));
+            Daftar list = Robolectric.buildActivity(Daftar.class, daftar).setup().get();
+            String service = services[i];
+            Support.waitUntil(() -> service.equals(String.valueOf(list.getSupportActionBar().getTitle())));
         }
 
         home.onBackPressed();

@@ -45,7 +45,7 @@ public class ListsTest {
     @Test
     public void daftarPagesOpensFormAndStatusAndReloadsOnResult() throws Exception {
         Support.login(Support.KK, Support.KTP);
-        Daftar daftar = open(Daftar.class, "menu_id", "2");
+        Daftar daftar = open(Daftar.class, "menu_id", "3");
         RecyclerView rv = daftar.findViewById(R.id.recycler_view);
         Support.waitUntil(() -> count(rv) == 11);
         loadAll(rv);
@@ -56,9 +56,9 @@ public class ListsTest {
         refresh(daftar, rv);
         Intent form = click(daftar, daftar.findViewById(R.id.tambah));
         assertEquals(Form.class.getName(), form.getComponent().getClassName());
-        assertEquals("2||daftar", form.getStringExtra("menu_id") + "|" + form.getStringExtra("id") + "|" + form.getStringExtra("call_from"));
+        assertEquals("3||daftar", form.getStringExtra("menu_id") + "|" + form.getStringExtra("id") + "|" + form.getStringExtra("call_from"));
 
-        String id = call("form_submit", "menu_id", "2", "id", "", "isi", "{\"203\":\"Dimas Aji Pratama\"}").getString("permohonan_id");
+        String id = call("form_submit", "menu_id", "3", "id", "", "isi", "{\"303\":\"Dimas Aji Pratama\"}").getString("permohonan_id");
         shadowOf(daftar).receiveResult(form, Activity.RESULT_OK, new Intent());
         Support.waitUntil(() -> count(rv) == 11);
         assertEquals(id, click(daftar, row(rv, 0)).getStringExtra("id"));
