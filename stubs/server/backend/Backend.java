@@ -554,16 +554,16 @@ public class Backend {
                 info(data, "Layanan tidak ditemukan.");
                 return;
             }
-            ZonedDateTime now = ZonedDateTime.now(ZONE);
             p = new Permohonan();
             p.id = String.valueOf(seed.permohonan.stream().mapToInt(x -> Integer.parseInt(x.id)).max().orElse(100) + 1);
             p.kk = kel.kk;
             p.menu_id = s(req, "menu_id");
-            p.tanggal = TANGGAL.format(now);
-            p.jam = JAM.format(now);
             p.isi = isi;
             seed.permohonan.add(p);
             tambahStatus(p, "Permohonan diterima", "Permohonan menunggu pemeriksaan petugas.");
+            // The application is dated by its first status row.
+            p.tanggal = p.status.get(0).get("tanggal");
+            p.jam = p.status.get(0).get("jam");
         } else {
             p = permohonan(kel, s(req, "id"), data);
             if (p == null) return;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -21,6 +20,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.lanterel.disdukcapil.form.Form;
 import com.lanterel.disdukcapil.form.FormAdapter;
@@ -49,7 +50,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBitmapFactory;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FormTest {
@@ -107,17 +107,8 @@ public class FormTest {
         return ((SpinnerModel) ((Spinner) row(pos).findViewById(spinner)).getSelectedItem()).getId();
     }
 
-    /** Waits for the showing SweetAlertDialog with this title. */
-    static Dialog dialog(String title) {
-        Support.waitUntil(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && title.equals(((TextView) d.findViewById(R.id.title_text)).getText().toString());
-        });
-        return ShadowDialog.getLatestDialog();
-    }
-
     static void ya(String title) {
-        dialog(title).findViewById(R.id.confirm_button).performClick();
+        Support.dialog(title).getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
         idle();
     }
 
@@ -264,7 +255,7 @@ public class FormTest {
         assertTrue(((CompoundButton) radio.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.isi)).isChecked());
         ketik(1, "9901019999999999");
         row(1).findViewById(R.id.call_nik).performClick();
-        assertEquals("NIK tidak ditemukan.", ((TextView) dialog("Terjadi Kesalahan").findViewById(R.id.content_text)).getText().toString());
+        assertEquals("NIK tidak ditemukan.", Support.dialog("Terjadi Kesalahan").getContentText());
         ya("Terjadi Kesalahan");
         assertEquals("Sri Rahayuningsih", teks(2));
         cariNik(12, "9901016303150004", "NIK Ditemukan");

@@ -60,10 +60,10 @@ public class HomeTest {
     @Test
     public void keluarEndsTheSessionOnTheServer() {
         Home home = Support.login(Support.KK, Support.KTP);
-        Session session = LoginTest.session();
+        Session session = Support.session();
         String hash = session.getHash();
         home.findViewById(R.id.keluar).performClick();
-        LoginTest.dialog("Apakah Yakin Keluar ?").getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        Support.dialog("Apakah Yakin Keluar ?").getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
         assertEquals(Login.class.getName(), Support.nextStarted(home).getComponent().getClassName());
         assertTrue(home.isFinishing());
         assertEquals("", session.getKk());

@@ -227,7 +227,7 @@ public class ListsTest {
 
     /** Posts one request as the app does, with the logged-in session's kk and hash; returns data. */
     private static JSONObject call(String aksi, String... params) throws Exception {
-        Session session = new Session(RuntimeEnvironment.getApplication());
+        Session session = Support.session();
         JSONObject body = new JSONObject().put("versi", Config.versi).put("aksi", aksi)
                 .put("kk", session.getKk()).put("hash", session.getHash());
         for (int i = 0; i < params.length; i += 2) body.put(params[i], params[i + 1]);

@@ -25,25 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J1–J4: resident, officer and move-in logins and the links, from the Login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    /** Waits for the showing SweetAlertDialog with this title (not the "Loading..." one). */
-    static SweetAlertDialog dialog(String title) {
-        Support.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog d && d.isShowing() && title.equals(d.getTitleText()));
-        return (SweetAlertDialog) ShadowDialog.getLatestDialog();
-    }
-
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static Session session() {
-        return new Session(RuntimeEnvironment.getApplication());
     }
 
     private static Login login() {
@@ -64,17 +52,17 @@ public class LoginTest {
         type(login, R.id.kk, Support.KK);
         type(login, R.id.ktp, "9901020303850005");
         login.findViewById(R.id.login).performClick();
-        SweetAlertDialog info = dialog("Terjadi Kesalahan");
+        SweetAlertDialog info = Support.dialog("Terjadi Kesalahan");
         assertTrue(info.getContentText().startsWith("Nomor KK dan NIK KTP tidak cocok."));
         assertFalse(login.isFinishing());
-        assertEquals("", session().getHash());
+        assertEquals("", Support.session().getHash());
         info.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
 
         type(login, R.id.ktp, Support.KTP);
         login.findViewById(R.id.login).performClick();
         assertEquals(Home.class.getName(), Support.nextStarted(login).getComponent().getClassName());
         assertTrue(login.isFinishing());
-        Session s = session();
+        Session s = Support.session();
         assertEquals(Support.KK, s.getKk());
         assertFalse(s.getHash().isEmpty());
         assertEquals("Sutrisno Wibowo", s.getNama());
@@ -95,10 +83,10 @@ public class LoginTest {
         type(petugas, R.id.username, "petugas01");
         type(petugas, R.id.password, "sandi123");
         petugas.findViewById(R.id.login_button).performClick();
-        dialog("Berhasil Login").getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        Support.dialog("Berhasil Login").getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
         assertTrue(petugas.isFinishing());
-        assertEquals("petugas01", session().getPetugasUsername());
-        assertFalse(session().getPetugasHash().isEmpty());
+        assertEquals("petugas01", Support.session().getPetugasUsername());
+        assertFalse(Support.session().getPetugasHash().isEmpty());
 
         Petugas again = Robolectric.setupActivity(Petugas.class);
         View logout = again.findViewById(R.id.logout_form);
@@ -125,17 +113,17 @@ public class LoginTest {
         assertEquals(Daftar.class.getName(), daftar.getComponent().getClassName());
         assertEquals("10", daftar.getStringExtra("menu_id"));
         assertTrue(pindah.isFinishing());
-        assertEquals("1", session().getTipe());
-        assertEquals(Support.KK, session().getKk());
-        assertFalse(session().getHash().isEmpty());
+        assertEquals("1", Support.session().getTipe());
+        assertEquals(Support.KK, Support.session().getKk());
+        assertFalse(Support.session().getHash().isEmpty());
 
         Login back = login();
         assertEquals("10", shadowOf(back).getNextStartedActivity().getStringExtra("menu_id"));
         back.findViewById(R.id.keluar).performClick();
-        dialog("Keluar Sesi Pindah Datang Dari Luar Kab. Bantul ?").getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        Support.dialog("Keluar Sesi Pindah Datang Dari Luar Kab. Bantul ?").getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
         assertEquals(Login.class.getName(), Support.nextStarted(back).getComponent().getClassName());
-        assertEquals("", session().getKk());
-        assertEquals("", session().getHash());
+        assertEquals("", Support.session().getKk());
+        assertEquals("", Support.session().getHash());
     }
 
     @Test
@@ -165,20 +153,20 @@ public class LoginTest {
         type(login, R.id.ktp, " 9901020303850005\n");
         login.findViewById(R.id.login).performClick();
         Home home = open(login, Home.class);
-        assertEquals("9901022345670002", session().getKk());
-        assertTrue(session().getUpdateSetting());
+        assertEquals("9901022345670002", Support.session().getKk());
+        assertTrue(Support.session().getUpdateSetting());
         assertEquals(SettingVerifikasi.class.getName(), Support.nextStarted(home).getComponent().getClassName());
 
         Petugas petugas = Robolectric.setupActivity(Petugas.class);
         type(petugas, R.id.username, "petugas01");
         type(petugas, R.id.password, "salah");
         petugas.findViewById(R.id.login_button).performClick();
-        assertEquals("Username atau password petugas salah.", dialog("Terjadi Kesalahan").getContentText());
-        assertEquals("", session().getPetugasHash());
+        assertEquals("Username atau password petugas salah.", Support.dialog("Terjadi Kesalahan").getContentText());
+        assertEquals("", Support.session().getPetugasHash());
         assertEquals(View.GONE, petugas.findViewById(R.id.logout_form).getVisibility());
 
-        session().setPetugasUsername("petugas01");
-        session().setPetugasHash("0123abcd");
+        Support.session().setPetugasUsername("petugas01");
+        Support.session().setPetugasHash("0123abcd");
         Petugas stale = Robolectric.setupActivity(Petugas.class);
         View form = stale.findViewById(R.id.login_form);
         Support.waitUntil(() -> form.getVisibility() == View.VISIBLE);

@@ -12,7 +12,6 @@ import android.os.Bundle;
 import com.google.firebase.messaging.RemoteMessage;
 import com.lanterel.disdukcapil.firebase_messaging.MyFirebaseMessagingService;
 import com.lanterel.disdukcapil.home.Home;
-import com.lanterel.disdukcapil.utils.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +29,7 @@ public class PushTest {
     @Test
     public void tokenIsSavedAndMessageNotifiesWithHome() {
         service.onNewToken("token-1");
-        assertEquals("token-1", new Session(RuntimeEnvironment.getApplication()).getFirebaseToken());
+        assertEquals("token-1", Support.session().getFirebaseToken());
 
         service.onMessageReceived(message("message_title", "Permohonan", "message_body", "Dokumen siap diambil"));
         Notification n = shadowOf(manager).getNotification(100);

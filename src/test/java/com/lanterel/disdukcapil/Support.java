@@ -9,14 +9,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.lanterel.disdukcapil.home.Home;
 import com.lanterel.disdukcapil.login.Login;
+import com.lanterel.disdukcapil.utils.Session;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * What the tests share: the stand-in backend on loopback (started before any app class reads
@@ -51,6 +55,17 @@ public final class Support {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits for the showing SweetAlertDialog with this title (not the "Loading..." one). */
+    public static SweetAlertDialog dialog(String title) {
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog d && d.isShowing() && title.equals(d.getTitleText()));
+        return (SweetAlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** The app's stored session. */
+    public static Session session() {
+        return new Session(RuntimeEnvironment.getApplication());
     }
 
     /** Waits for the next activity that activity starts and returns its intent. */
