@@ -124,6 +124,9 @@ public class FormTest {
             assertEquals(pos == 7 ? View.GONE : View.VISIBLE, h.itemView.getVisibility());
         }
         assertEquals("Data Pemohon", ((TextView) row(0).findViewById(R.id.nama)).getText().toString());
+        // A label's link that no installed app opens is dropped; the form stays.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        row(11).performClick();
 
         ketik(2, "Budi Santoso");
         ketik(8, "Tambahan");

@@ -1,6 +1,7 @@
 package com.lanterel.disdukcapil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,6 +114,10 @@ public class ListsTest {
         RecyclerView rv = paged(dokumen, 12);
         Intent view = click(dokumen, row(rv, 0).findViewById(R.id.download));
         assertEquals(Intent.ACTION_VIEW, view.getAction());
+        // With no app to open it, the document is not opened and the list stays.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        row(rv, 0).findViewById(R.id.download).performClick();
+        assertFalse(dokumen.isFinishing());
         HttpURLConnection c = (HttpURLConnection) new URL(view.getData().toString()).openConnection();
         assertEquals(200, c.getResponseCode());
         assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("Permohonan nomor 101"));

@@ -19,12 +19,15 @@ import com.lanterel.disdukcapil.login.Login;
 import com.lanterel.disdukcapil.petugas.Petugas;
 import com.lanterel.disdukcapil.pindah_datang_dari_luar.PindahDatangDariLuar;
 import com.lanterel.disdukcapil.setting_verifikasi.SettingVerifikasi;
+import com.lanterel.disdukcapil.utils.Funct;
 import com.lanterel.disdukcapil.utils.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J1–J4: resident, officer and move-in logins and the links, from the Login screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +52,8 @@ public class LoginTest {
     public void residentLogsInAndStaysLoggedIn() {
         Login login = login();
         assertEquals("v.27", ((TextView) login.findViewById(R.id.versi)).getText().toString());
+        // Above API 32 nothing is asked, so the pickers' check passes as setPermission does.
+        assertTrue(new Funct(login).cekPermisionAllow());
         type(login, R.id.kk, Support.KK);
         type(login, R.id.ktp, "9901020303850005");
         login.findViewById(R.id.login).performClick();
@@ -137,6 +142,11 @@ public class LoginTest {
         Home home = Support.login(Support.KK, Support.KTP);
         home.findViewById(R.id.kontak).performClick();
         assertLink(home, "https://wa.me/6200000000");
+        // With no app to open it, the link is dropped and Home stays.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        home.findViewById(R.id.kontak).performClick();
+        Support.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(home.isFinishing());
     }
 
     static void assertLink(Activity from, String link) {

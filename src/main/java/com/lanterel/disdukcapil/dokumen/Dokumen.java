@@ -1,5 +1,6 @@
 package com.lanterel.disdukcapil.dokumen;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -87,7 +88,7 @@ public class Dokumen extends AppCompatActivity {
                             // The item's hash is used directly as the URI that the viewer opens.
                             Intent k=new Intent(Intent.ACTION_VIEW, Uri.parse(item.hash));
                             startActivity(k);
-                        } catch (SecurityException e) {
+                        } catch (SecurityException | ActivityNotFoundException e) {
                             e.printStackTrace();
                         }
                     }

@@ -1,5 +1,6 @@
 package com.lanterel.disdukcapil.form;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -711,7 +712,7 @@ public class FormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             Intent browser = new Intent(Intent.ACTION_VIEW, Uri.parse(data.link));
                             context.startActivity(browser);
                         }
-                        catch(SecurityException e){ e.printStackTrace(); }
+                        catch(SecurityException | ActivityNotFoundException e){ e.printStackTrace(); }
                     }
                 }
             });

@@ -2,6 +2,7 @@ package com.lanterel.disdukcapil.utils;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -108,7 +109,7 @@ public class Funct {
                             Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                             browserIntent.setData(Uri.parse(link));
                             context.startActivity(browserIntent);
-                        } catch (SecurityException s) {
+                        } catch (SecurityException | ActivityNotFoundException s) {
                             s.printStackTrace();
                         }
                     }
@@ -132,7 +133,7 @@ public class Funct {
                             Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                             browserIntent.setData(Uri.parse(link));
                             context.startActivity(browserIntent);
-                        } catch (SecurityException s) {
+                        } catch (SecurityException | ActivityNotFoundException s) {
                             s.printStackTrace();
                         }
                     }
@@ -376,7 +377,8 @@ public class Funct {
 
     /**
      * Up to API 32 it returns true only when all five permissions are granted; otherwise it shows
-     * the warning and returns false. Above API 32 it returns false without any dialog.
+     * the warning and returns false. Above API 32 it returns true without any dialog, as
+     * setPermission does.
      */
     public boolean cekPermisionAllow() { // fungsi untuk set izin hp
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
@@ -391,7 +393,7 @@ public class Funct {
             informasi("Pastikan Anda mengijinkan aplikasi untuk mengakses fitur :<br># Penyimpanan<br># Kamera<br>Aplikasi tidak akan berjalan normal, jika izin akses ditolak. Silahkan atur ulang izin/permissions aplikasi di menu pengaturan HP Anda", "");
             return false; // permission nd allow
         }
-        return false; // permission nd allow
+        return true;
     }
 
     /**
@@ -432,7 +434,7 @@ public class Funct {
                                     Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                                     browserIntent.setData(Uri.parse(link));
                                     context.startActivity(browserIntent);
-                                } catch (SecurityException s) {
+                                } catch (SecurityException | ActivityNotFoundException s) {
                                     s.printStackTrace();
                                 }
                             } else {
@@ -496,7 +498,7 @@ public class Funct {
                                     Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                                     browserIntent.setData(Uri.parse(link));
                                     context.startActivity(browserIntent);
-                                } catch (SecurityException s) {
+                                } catch (SecurityException | ActivityNotFoundException s) {
                                     s.printStackTrace();
                                 }
                             } else {
