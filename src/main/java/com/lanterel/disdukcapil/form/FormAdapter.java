@@ -913,6 +913,7 @@ public class FormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 if(data.nama.equalsIgnoreCase("")) { nama.setVisibility(View.GONE); } else { nama.setVisibility(View.VISIBLE); }
                 if(data.deskripsi.equalsIgnoreCase("")) { deskripsi.setVisibility(View.GONE); } else { deskripsi.setVisibility(View.VISIBLE); }
                 isi_model.clear();
+                isi_checked_position = 0;
                 for(int i = 0; i < data.pilihan.size(); i++)
                 {
                     SpinnerModel pilihan = data.pilihan.get(i);
