@@ -24,6 +24,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -150,9 +151,9 @@ public class Form extends AppCompatActivity {
                 // Up to API 32 the picker opens only after funct.cekPermisionAllow() returns true.
                 // Above 32 that check is skipped. In both cases API 30 and above use the
                 // dhaval2404 picker and older levels use the kbeanie picker.
-                if (Build.VERSION.SDK_INT <= 32) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
                     if (funct.cekPermisionAllow()) {
-                        if (Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             // The gallery picker on this path reports back through
                             // onActivityResult (request 2404), which carries no field position, so
                             // the target row is stored here first and read back there.
@@ -169,12 +170,11 @@ public class Form extends AppCompatActivity {
                             imagePicker.setImagePickerCallback(new ImagePickerCallback() {
                                 @Override
                                 public void onImagesChosen(List<ChosenImage> images) {
-                                    int i=0;
                                     int ukuran_image = images.size();
                                     String gambar = "";
                                     if (ukuran_image > 0) {
-                                        String responseVideo = images.get(i).getOriginalPath();
-                                        File sourceFile = new File(responseVideo);
+                                        String imagePath = images.get(0).getOriginalPath();
+                                        File sourceFile = new File(imagePath);
 
                                         // If the picked path does not exist, gambar stays empty
                                         // and the upload is still sent with that empty value.
@@ -198,7 +198,7 @@ public class Form extends AppCompatActivity {
                         }
                     }
                 } else {
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         model_position = position;
 
                         com.github.dhaval2404.imagepicker.ImagePicker.with(Form.this)
@@ -209,12 +209,11 @@ public class Form extends AppCompatActivity {
                         imagePicker.setImagePickerCallback(new ImagePickerCallback() {
                             @Override
                             public void onImagesChosen(List<ChosenImage> images) {
-                                int i=0;
                                 int ukuran_image = images.size();
                                 String gambar = "";
                                 if (ukuran_image > 0) {
-                                    String responseVideo = images.get(i).getOriginalPath();
-                                    File sourceFile = new File(responseVideo);
+                                    String imagePath = images.get(0).getOriginalPath();
+                                    File sourceFile = new File(imagePath);
 
                                     if (sourceFile.exists()) {
                                         Bitmap bitmap = BitmapFactory.decodeFile(sourceFile.getAbsolutePath());
@@ -239,17 +238,16 @@ public class Form extends AppCompatActivity {
 
             @Override
             public void kamera(int position) {
-                if (Build.VERSION.SDK_INT <= 32) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
                     if (funct.cekPermisionAllow()) {
                         imageCamera.setImagePickerCallback(new ImagePickerCallback() {
                             @Override
                             public void onImagesChosen(List<ChosenImage> images) {
-                                int i=0;
                                 int ukuran_image = images.size();
                                 String gambar = "";
                                 if (ukuran_image > 0) {
-                                    String responseVideo = images.get(i).getOriginalPath();
-                                    File sourceFile = new File(responseVideo);
+                                    String imagePath = images.get(0).getOriginalPath();
+                                    File sourceFile = new File(imagePath);
 
                                     if (sourceFile.exists()) {
                                         Bitmap bitmap = BitmapFactory.decodeFile(sourceFile.getAbsolutePath());
@@ -262,7 +260,7 @@ public class Form extends AppCompatActivity {
                                     // been encoded into gambar and the upload has been queued. The
                                     // gallery branches never delete, so the user's chosen file
                                     // stays in place.
-                                    funct.imageDelete(responseVideo);
+                                    funct.imageDelete(imagePath);
                                 } else {
                                     funct.notifikasi("Terjadi kesalahan onImagesChosen", "");
                                 }
@@ -279,12 +277,11 @@ public class Form extends AppCompatActivity {
                     imageCamera.setImagePickerCallback(new ImagePickerCallback() {
                         @Override
                         public void onImagesChosen(List<ChosenImage> images) {
-                            int i=0;
                             int ukuran_image = images.size();
                             String gambar = "";
                             if (ukuran_image > 0) {
-                                String responseVideo = images.get(i).getOriginalPath();
-                                File sourceFile = new File(responseVideo);
+                                String imagePath = images.get(0).getOriginalPath();
+                                File sourceFile = new File(imagePath);
 
                                 if (sourceFile.exists()) {
                                     Bitmap bitmap = BitmapFactory.decodeFile(sourceFile.getAbsolutePath());
@@ -293,7 +290,7 @@ public class Form extends AppCompatActivity {
 
                                 formSubmitGambar(session.getKk(), session.getHash(), gambar, position);
 
-                                funct.imageDelete(responseVideo);
+                                funct.imageDelete(imagePath);
                             } else {
                                 funct.notifikasi("Terjadi kesalahan onImagesChosen", "");
                             }
@@ -348,9 +345,9 @@ public class Form extends AppCompatActivity {
             // The adapter sets a field's value directly through this callback, and only that row
             // is redrawn.
             @Override
-            public void gambar(int posiiton, String isi) {
-                model.get(posiiton).isi = isi;
-                adapter.setNotifyItemChanged(posiiton);
+            public void gambar(int position, String isi) {
+                model.get(position).isi = isi;
+                adapter.setNotifyItemChanged(position);
             }
         });
         recyclerView.setAdapter(adapter);
@@ -483,7 +480,7 @@ public class Form extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Config.server + "home.php", jsonObject, new com.android.volley.Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Config.server + "home.php", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -567,7 +564,7 @@ public class Form extends AppCompatActivity {
                     funct.loadingHide();
                 }
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // The error listener handles both network failures and parse errors, and shows the
@@ -581,17 +578,17 @@ public class Form extends AppCompatActivity {
             // Only this request overrides parsing. It decodes the body using the charset from the
             // response headers, falling back to utf-8, and logs the raw text before parsing.
             @Override
-            protected com.android.volley.Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
+            protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
                 try {
                     String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "utf-8"));
                     Log.d("lanterel_error", jsonString);
-                    return com.android.volley.Response.success(new JSONObject(jsonString), HttpHeaderParser.parseCacheHeaders(response));
+                    return Response.success(new JSONObject(jsonString), HttpHeaderParser.parseCacheHeaders(response));
                 } catch (UnsupportedEncodingException e) {
                     // A body that cannot be decoded or parsed becomes a ParseError. That error
                     // goes to the error listener below, which shows the connection message.
-                    return com.android.volley.Response.error(new ParseError(e));
+                    return Response.error(new ParseError(e));
                 } catch (JSONException je) {
-                    return com.android.volley.Response.error(new ParseError(je));
+                    return Response.error(new ParseError(je));
                 }
             }
         };
@@ -616,7 +613,7 @@ public class Form extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Config.server + "home.php", jsonObject, new com.android.volley.Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Config.server + "home.php", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -679,7 +676,7 @@ public class Form extends AppCompatActivity {
                     funct.loadingHide();
                 }
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
@@ -693,10 +690,10 @@ public class Form extends AppCompatActivity {
     }
 
     /**
-     * posiiton is captured at call time, so the server's reply is applied to whichever row sits at
+     * position is captured at call time, so the server's reply is applied to whichever row sits at
      * that index when it arrives.
      */
-    private void formSubmitGambar(String kk, String hash, String gambar, final int posiiton) {
+    private void formSubmitGambar(String kk, String hash, String gambar, final int position) {
         funct.loadingShow();
 
         JSONObject jsonObject = new JSONObject();
@@ -710,7 +707,7 @@ public class Form extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Config.server + "home.php", jsonObject, new com.android.volley.Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Config.server + "home.php", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -730,16 +727,16 @@ public class Form extends AppCompatActivity {
 
                                 // isi must not be null here, because equalsIgnoreCase is called on
                                 // it.
-                                if (model.get(posiiton).isi.equalsIgnoreCase("")) {
-                                    model.get(posiiton).isi = isi;
+                                if (model.get(position).isi.equalsIgnoreCase("")) {
+                                    model.get(position).isi = isi;
                                 } else {
                                     // Each uploaded image is appended to the field's value as a
                                     // comma-separated list, so one field can hold several images.
                                     // For example, a field holding "a.jpg" that gets "b.jpg" back
                                     // becomes "a.jpg,b.jpg".
-                                    model.get(posiiton).isi = model.get(posiiton).isi + "," + isi;
+                                    model.get(position).isi = model.get(position).isi + "," + isi;
                                 }
-                                adapter.setNotifyItemChanged(posiiton);
+                                adapter.setNotifyItemChanged(position);
                             } else {
                                 funct.logout();
                             }
@@ -751,7 +748,7 @@ public class Form extends AppCompatActivity {
                     funct.loadingHide();
                 }
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
@@ -783,7 +780,7 @@ public class Form extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Config.server + "home.php", jsonObject, new com.android.volley.Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Config.server + "home.php", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -831,7 +828,7 @@ public class Form extends AppCompatActivity {
                     funct.loadingHide();
                 }
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
@@ -863,7 +860,7 @@ public class Form extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Config.server + "home.php", jsonObject, new com.android.volley.Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Config.server + "home.php", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -904,7 +901,7 @@ public class Form extends AppCompatActivity {
                     funct.loadingHide();
                 }
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
@@ -932,7 +929,7 @@ public class Form extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Config.server + "home.php", jsonObject, new com.android.volley.Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Config.server + "home.php", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -968,7 +965,7 @@ public class Form extends AppCompatActivity {
                     funct.loadingHide();
                 }
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
@@ -996,7 +993,7 @@ public class Form extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Config.server + "home.php", jsonObject, new com.android.volley.Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Config.server + "home.php", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -1032,7 +1029,7 @@ public class Form extends AppCompatActivity {
                     funct.loadingHide();
                 }
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
@@ -1060,7 +1057,7 @@ public class Form extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Config.server + "home.php", jsonObject, new com.android.volley.Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Config.server + "home.php", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -1096,7 +1093,7 @@ public class Form extends AppCompatActivity {
                     funct.loadingHide();
                 }
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
@@ -1124,7 +1121,7 @@ public class Form extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Config.server + "home.php", jsonObject, new com.android.volley.Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Config.server + "home.php", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -1168,7 +1165,7 @@ public class Form extends AppCompatActivity {
                     funct.loadingHide();
                 }
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
@@ -1196,7 +1193,7 @@ public class Form extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Config.server + "home.php", jsonObject, new com.android.volley.Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Config.server + "home.php", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -1240,7 +1237,7 @@ public class Form extends AppCompatActivity {
                     funct.loadingHide();
                 }
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
