@@ -29,7 +29,6 @@ import com.lanterel.disdukcapil.utils.Session;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -64,9 +63,9 @@ public class Dokumen extends AppCompatActivity {
         session = new Session(this);
         funct = new Funct(this);
 
-        Bundle parametros = getIntent().getExtras();
-        if(parametros != null) {
-            this.id = parametros.getString("id");
+        Bundle bundle = getIntent().getExtras();
+        if(bundle != null) {
+            this.id = bundle.getString("id");
         }
 
         recyclerView = findViewById(R.id.recycler_view);
@@ -86,8 +85,8 @@ public class Dokumen extends AppCompatActivity {
                         DokumenModel item = model.get(position);
                         try {
                             // The item's hash is used directly as the URI that the viewer opens.
-                            Intent k=new Intent(Intent.ACTION_VIEW, Uri.parse(item.hash));
-                            startActivity(k);
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.hash));
+                            startActivity(intent);
                         } catch (SecurityException | ActivityNotFoundException e) {
                             e.printStackTrace();
                         }
@@ -170,36 +169,33 @@ public class Dokumen extends AppCompatActivity {
                 jsonBody,
                 new Response.Listener<JSONObject>() {
                     @Override
-                    public void onResponse(JSONObject jsonObjPost) {
+                    public void onResponse(JSONObject response) {
                         try {
-                            boolean status = jsonObjPost.getBoolean("status");
+                            boolean status = response.getBoolean("status");
                             if (status) {
-                                String data = jsonObjPost.getString("data");
-                                JSONObject jsonObjGet1 = new JSONObject(data);
-                                String info = jsonObjGet1.getString("info");
-                                String info_link = jsonObjGet1.getString("info_link");
+                                JSONObject data = new JSONObject(response.getString("data"));
+                                String info = data.getString("info");
+                                String info_link = data.getString("info_link");
                                 // A non-empty info message takes precedence: it is shown and the
                                 // list is left unchanged.
                                 if (!TextUtils.isEmpty(info)){
                                     funct.notifikasi(info, info_link);
                                 } else {
-                                    boolean login = jsonObjGet1.getBoolean("login");
+                                    boolean login = data.getBoolean("login");
                                     if (login) {
-                                        String halaman = jsonObjGet1.getString("halaman");
-                                        JSONObject jsonObjGet2 = new JSONObject(halaman);
+                                        JSONObject halaman = new JSONObject(data.getString("halaman"));
                                         if (getSupportActionBar() != null) {
-                                            getSupportActionBar().setTitle(jsonObjGet2.getString("nama"));
+                                            getSupportActionBar().setTitle(halaman.getString("nama"));
                                         }
-                                        funct.toHtml(deskripsi, jsonObjGet2.getString("deskripsi"));
-                                        JSONArray jsonArr = jsonObjGet1.optJSONArray("dokumen");
+                                        funct.toHtml(deskripsi, halaman.getString("deskripsi"));
                                         // Items are appended in place on the list the adapter
                                         // holds, so notifying is enough for them to show.
-                                        model.addAll(DokumenModel.fromJson(jsonArr));
+                                        model.addAll(DokumenModel.fromJson(data.optJSONArray("dokumen")));
                                         adapter.notifyDataSetChanged();
                                         // The footer reads this flag when it is bound. The rebind
                                         // requested above runs on a later layout pass, so it sees
                                         // the new value.
-                                        adapter.setLoadMore(jsonObjGet1.getBoolean("load_more"));
+                                        adapter.setLoadMore(data.getBoolean("load_more"));
                                     } else {
                                         // Any response with login false ends the session.
                                         funct.logout();

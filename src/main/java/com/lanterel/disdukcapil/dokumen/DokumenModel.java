@@ -25,11 +25,11 @@ public class DokumenModel {
      * entries keep their order.
      */
     public static ArrayList<DokumenModel> fromJson(JSONArray jsonObjects) {
-        ArrayList<DokumenModel> users = new ArrayList<DokumenModel>();
+        ArrayList<DokumenModel> models = new ArrayList<DokumenModel>();
         for (int i = 0; i < jsonObjects.length(); i++) {
             try {
                 JSONObject item = jsonObjects.getJSONObject(i);
-                users.add(new DokumenModel(
+                models.add(new DokumenModel(
                     item.getString("hash"),
                     item.getString("nama"),
                     item.getString("extensi"),
@@ -40,6 +40,6 @@ public class DokumenModel {
                 e.printStackTrace();
             }
         }
-        return users;
+        return models;
     }
 }

@@ -112,10 +112,10 @@ public class KirimAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
     }
 
-    public KirimAdapter(List<KirimModel> moviesList, KirimAdapterClickListenerFooter listenerFooter) {
+    public KirimAdapter(List<KirimModel> model, KirimAdapterClickListenerFooter listenerFooter) {
         // Holds the caller's list itself, so the activity's clear and addAll show here after a
         // notify.
-        this.model = moviesList;
+        this.model = model;
         this.listenerFooter = listenerFooter;
     }
 

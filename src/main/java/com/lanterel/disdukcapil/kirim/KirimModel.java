@@ -26,15 +26,15 @@ public class KirimModel {
      * skipped, and the remaining elements are still added.
      */
     public static ArrayList<KirimModel> fromJson(JSONArray jsonObjects) {
-        ArrayList<KirimModel> users = new ArrayList<KirimModel>();
+        ArrayList<KirimModel> models = new ArrayList<KirimModel>();
         for (int i = 0; i < jsonObjects.length(); i++) {
             try {
                 JSONObject object = jsonObjects.getJSONObject(i);
-                users.add(new KirimModel(object.getString("tanggal"), object.getString("jam"), object.getString("kirim"), object.getString("catatan"), object.getString("warna"), object.getString("badge")));
+                models.add(new KirimModel(object.getString("tanggal"), object.getString("jam"), object.getString("kirim"), object.getString("catatan"), object.getString("warna"), object.getString("badge")));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return users;
+        return models;
     }
 }

@@ -82,12 +82,12 @@ public class Login extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Input is trimmed, so surrounding spaces are never sent as part of kk or ktp.
-                String kk1 = kk.getText().toString().trim();
-                String ktp1 = ktp.getText().toString().trim();
+                String kk_data = kk.getText().toString().trim();
+                String ktp_data = ktp.getText().toString().trim();
 
                 // The officer username and hash stored in the session are sent along with the
                 // resident's kk and ktp.
-                login(kk1, ktp1, session.getPetugasUsername(), session.getPetugasHash());
+                login(kk_data, ktp_data, session.getPetugasUsername(), session.getPetugasHash());
             }
         });
 

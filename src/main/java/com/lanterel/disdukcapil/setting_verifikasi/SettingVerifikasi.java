@@ -124,11 +124,11 @@ public class SettingVerifikasi extends AppCompatActivity{
 		} catch (JSONException e) {e.printStackTrace();}
 		
 		JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, Config.server + "home.php", jsonObj, new Response.Listener<JSONObject>(){
-			@Override public void onResponse(JSONObject jSONObject) {
+			@Override public void onResponse(JSONObject response) {
 				try {
-					if(jSONObject.getBoolean("status"))
+					if(response.getBoolean("status"))
 					{
-						JSONObject data = new JSONObject(jSONObject.getString("data"));
+						JSONObject data = new JSONObject(response.getString("data"));
 						String info = data.getString("info");
 						String info_link = data.getString("info_link");
 						

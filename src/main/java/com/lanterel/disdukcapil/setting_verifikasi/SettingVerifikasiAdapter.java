@@ -26,12 +26,12 @@ public class SettingVerifikasiAdapter extends RecyclerView.Adapter<RecyclerView.
 	private SettingVerifikasiAdapterClickListenerFooter listenerFooter;
 	private boolean loadMore = false;
 	
-	public SettingVerifikasiAdapter(List<SettingVerifikasiModel> model, SettingVerifikasiAdapterClickListenerFooter listeners)
+	public SettingVerifikasiAdapter(List<SettingVerifikasiModel> model, SettingVerifikasiAdapterClickListenerFooter listenerFooter)
 	{
 		// Keeps the caller's list itself, so changes the activity makes appear here once it calls
 		// notifyDataSetChanged.
 		this.model = model;
-		this.listenerFooter = listeners;
+		this.listenerFooter = listenerFooter;
 	}
 	
 	public class MyViewHolder extends RecyclerView.ViewHolder

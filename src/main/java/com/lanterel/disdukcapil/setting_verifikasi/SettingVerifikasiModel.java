@@ -28,9 +28,8 @@ public class SettingVerifikasiModel
 		// An element that fails to parse is logged and skipped, so the result can be shorter than
 		// the array.
 		for(int i=0; i<array.length(); i++) {
-			JSONObject object = null;
 			try {
-				object = array.getJSONObject(i);
+				JSONObject object = array.getJSONObject(i);
 				models.add(new SettingVerifikasiModel(
 					object.getString("tanggal"),
 					object.getString("jam"),

@@ -24,14 +24,14 @@ public class StatusModel {
      * result can be shorter than the input but is never null.
      */
     public static ArrayList<StatusModel> fromJson(JSONArray jsonObjects) { // set from json
-        ArrayList<StatusModel> users = new ArrayList<StatusModel>();
+        ArrayList<StatusModel> models = new ArrayList<StatusModel>();
         for (int i = 0; i < jsonObjects.length(); i++) {
             try {
                 JSONObject job = jsonObjects.getJSONObject(i);
 
                 // getString turns non-string JSON values into text, so numeric warna or badge
                 // still compare as "1" or "2".
-                users.add(new StatusModel(
+                models.add(new StatusModel(
                         job.getString("tanggal"),
                         job.getString("jam"),
                         job.getString("status"),
@@ -43,7 +43,7 @@ public class StatusModel {
                 e.printStackTrace();
             }
         }
-        return users;
+        return models;
     }
 
 }
