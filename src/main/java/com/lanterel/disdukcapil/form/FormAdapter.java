@@ -892,8 +892,8 @@ public class FormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             nama = view.findViewById(R.id.nama);
             isi = view.findViewById(R.id.isi);
             deskripsi = view.findViewById(R.id.deskripsi);
-            RecyclerView.LayoutManager layout_manager_gambar = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-            isi.setLayoutManager(layout_manager_gambar);
+            RecyclerView.LayoutManager layout_manager_isi = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+            isi.setLayoutManager(layout_manager_isi);
             isi.setItemAnimator(new DefaultItemAnimator());
         }
         public void bindView(final int position)
@@ -1043,10 +1043,10 @@ public class FormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 funct.spinnerPopulate(isi3, tahun);
                 // The stored value is "day-month-year" built from unpadded ids, for example
                 // "7-3-1990". An empty value leaves all three spinners on the blank entry.
-                String http_request[] = data.isi.split("-");
-                if(http_request.length > 0) { funct.spinnerSelected(isi, hari, http_request[0]); } else { funct.spinnerSelected(isi, hari, ""); }
-                if(http_request.length > 1) { funct.spinnerSelected(isi2, bulan, http_request[1]); } else { funct.spinnerSelected(isi2, bulan, ""); }
-                if(http_request.length > 2) { funct.spinnerSelected(isi3, tahun, http_request[2]); } else { funct.spinnerSelected(isi3, tahun, ""); }
+                String tanggal[] = data.isi.split("-");
+                if(tanggal.length > 0) { funct.spinnerSelected(isi, hari, tanggal[0]); } else { funct.spinnerSelected(isi, hari, ""); }
+                if(tanggal.length > 1) { funct.spinnerSelected(isi2, bulan, tanggal[1]); } else { funct.spinnerSelected(isi2, bulan, ""); }
+                if(tanggal.length > 2) { funct.spinnerSelected(isi3, tahun, tanggal[2]); } else { funct.spinnerSelected(isi3, tahun, ""); }
                 inputDateViewHolderSaver.updatePosition(position);
                 inputDate2ViewHolderSaver.updatePosition(position);
                 inputDate3ViewHolderSaver.updatePosition(position);
@@ -1077,10 +1077,10 @@ public class FormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // drops trailing empty parts, so "7--" splits to just ["7"], and the length checks
                 // fill any missing part with an empty string. Example: "-3-1990" with day 7 chosen
                 // gives "7-3-1990", and "" with day 7 chosen gives "7--".
-                String http_request[] = model.get(position).isi.split("-");
-                String isi = "" + ((SpinnerModel)adapterView.getSelectedItem()).getId();
-                if(http_request.length > 1) { isi = isi + "-" + http_request[1]; } else { isi = isi + "-"; }
-                if(http_request.length > 2) { isi = isi + "-" + http_request[2]; } else { isi = isi + "-"; }
+                String tanggal[] = model.get(position).isi.split("-");
+                String isi = ((SpinnerModel)adapterView.getSelectedItem()).getId();
+                if(tanggal.length > 1) { isi = isi + "-" + tanggal[1]; } else { isi = isi + "-"; }
+                if(tanggal.length > 2) { isi = isi + "-" + tanggal[2]; } else { isi = isi + "-"; }
                 model.get(position).isi = isi;
             }
         }
@@ -1101,11 +1101,11 @@ public class FormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             {
                 // Replaces only the month and keeps day and year. Example: "" with March chosen
                 // gives "-3-", and "7--" splits to ["7"] and gives "7-3-".
-                String http_request[] = model.get(position).isi.split("-");
+                String tanggal[] = model.get(position).isi.split("-");
                 String isi = "";
-                if(http_request.length > 0) { isi = isi + http_request[0]; }
+                if(tanggal.length > 0) { isi = isi + tanggal[0]; }
                 isi = isi + "-" + ((SpinnerModel)adapterView.getSelectedItem()).getId();
-                if(http_request.length > 2) { isi = isi + "-" + http_request[2]; } else { isi = isi + "-"; }
+                if(tanggal.length > 2) { isi = isi + "-" + tanggal[2]; } else { isi = isi + "-"; }
                 model.get(position).isi = isi;
             }
         }
@@ -1126,10 +1126,10 @@ public class FormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             {
                 // Replaces only the year and keeps day and month. Example: "-3-" splits to ["",
                 // "3"], and with 1990 chosen gives "-3-1990".
-                String http_request[] = model.get(position).isi.split("-");
+                String tanggal[] = model.get(position).isi.split("-");
                 String isi = "";
-                if(http_request.length > 0) { isi = isi + http_request[0]; }
-                if(http_request.length > 1) { isi = isi + "-" + http_request[1]; } else { isi = isi + "-"; }
+                if(tanggal.length > 0) { isi = isi + tanggal[0]; }
+                if(tanggal.length > 1) { isi = isi + "-" + tanggal[1]; } else { isi = isi + "-"; }
                 isi = isi + "-" + ((SpinnerModel)adapterView.getSelectedItem()).getId();
                 model.get(position).isi = isi;
             }
@@ -1190,21 +1190,20 @@ public class FormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 if(data.deskripsi.equalsIgnoreCase("")) { deskripsi.setVisibility(View.GONE); } else { deskripsi.setVisibility(View.VISIBLE); }
                 isi.setOnItemSelectedListener(null);
                 isi2.setOnItemSelectedListener(null);
-                ArrayList<SpinnerModel> hari = new ArrayList<>();
-                hari.add(new SpinnerModel("", ""));
-                ArrayList<SpinnerModel> bulan = new ArrayList<>();
-                bulan.add(new SpinnerModel("", ""));
-                // Hours run from 0 to 23 and minutes from 0 to 59. The lists reuse the day and
-                // month variable names from the date row. Ids are unpadded and labels are padded,
-                // for example id "5" with label "05".
-                for(int i = 0; i <= 23; i++) { hari.add(new SpinnerModel(String.valueOf(i), String.format("%02d", i))); }
-                for(int i = 0; i <= 59; i++) { bulan.add(new SpinnerModel(String.valueOf(i), String.format("%02d", i))); }
-                funct.spinnerPopulate(isi, hari);
-                funct.spinnerPopulate(isi2, bulan);
+                ArrayList<SpinnerModel> jam = new ArrayList<>();
+                jam.add(new SpinnerModel("", ""));
+                ArrayList<SpinnerModel> menit = new ArrayList<>();
+                menit.add(new SpinnerModel("", ""));
+                // Hours run from 0 to 23 and minutes from 0 to 59. Ids are unpadded and labels are
+                // padded, for example id "5" with label "05".
+                for(int i = 0; i <= 23; i++) { jam.add(new SpinnerModel(String.valueOf(i), String.format("%02d", i))); }
+                for(int i = 0; i <= 59; i++) { menit.add(new SpinnerModel(String.valueOf(i), String.format("%02d", i))); }
+                funct.spinnerPopulate(isi, jam);
+                funct.spinnerPopulate(isi2, menit);
                 // The stored value is "hour:minute" built from unpadded ids, for example "9:30".
-                String http_request[] = data.isi.split(":");
-                if(http_request.length > 0) { funct.spinnerSelected(isi, hari, http_request[0]); } else { funct.spinnerSelected(isi, hari, ""); }
-                if(http_request.length > 1) { funct.spinnerSelected(isi2, bulan, http_request[1]); } else { funct.spinnerSelected(isi2, bulan, ""); }
+                String waktu[] = data.isi.split(":");
+                if(waktu.length > 0) { funct.spinnerSelected(isi, jam, waktu[0]); } else { funct.spinnerSelected(isi, jam, ""); }
+                if(waktu.length > 1) { funct.spinnerSelected(isi2, menit, waktu[1]); } else { funct.spinnerSelected(isi2, menit, ""); }
                 inputTimeViewHolderSaver.updatePosition(position);
                 inputTime2ViewHolderSaver.updatePosition(position);
                 isi.setOnItemSelectedListener(inputTimeViewHolderSaver);
@@ -1228,9 +1227,9 @@ public class FormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             {
                 // Replaces the hour and keeps the minute. Example: ":30" splits to ["", "30"], and
                 // hour 9 gives "9:30". An empty value with hour 9 gives "9:".
-                String http_request[] = model.get(position).isi.split(":");
-                String isi = "" + ((SpinnerModel)adapterView.getSelectedItem()).getId();
-                if(http_request.length > 1) { isi = isi + ":" + http_request[1]; } else { isi = isi + ":"; }
+                String waktu[] = model.get(position).isi.split(":");
+                String isi = ((SpinnerModel)adapterView.getSelectedItem()).getId();
+                if(waktu.length > 1) { isi = isi + ":" + waktu[1]; } else { isi = isi + ":"; }
                 model.get(position).isi = isi;
             }
         }
@@ -1251,9 +1250,9 @@ public class FormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             {
                 // Replaces the minute and keeps the hour. Example: "9:" splits to ["9"], and
                 // minute 30 gives "9:30". An empty value with minute 30 gives ":30".
-                String http_request[] = model.get(position).isi.split(":");
+                String waktu[] = model.get(position).isi.split(":");
                 String isi = "";
-                if(http_request.length > 0) { isi = isi + http_request[0]; }
+                if(waktu.length > 0) { isi = isi + waktu[0]; }
                 isi = isi + ":" + ((SpinnerModel)adapterView.getSelectedItem()).getId();
                 model.get(position).isi = isi;
             }
