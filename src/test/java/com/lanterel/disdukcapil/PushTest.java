@@ -12,6 +12,7 @@ import android.os.Bundle;
 import com.google.firebase.messaging.RemoteMessage;
 import com.lanterel.disdukcapil.firebase_messaging.MyFirebaseMessagingService;
 import com.lanterel.disdukcapil.home.Home;
+import com.lanterel.disdukcapil.utils.Config;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Push messages (J15): the token is kept, a message posts a notification that opens Home. */
+/** Push messages: the token is kept, a message posts a notification that opens Home. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private final MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
@@ -32,7 +33,7 @@ public class PushTest {
         assertEquals("token-1", Support.session().getFirebaseToken());
 
         service.onMessageReceived(message("message_title", "Permohonan", "message_body", "Dokumen siap diambil"));
-        Notification n = shadowOf(manager).getNotification(100);
+        Notification n = shadowOf(manager).getNotification(Config.notification_id);
         assertEquals("com.lanterel.dukcapil_smart_bantul", n.getChannelId());
         assertEquals("Permohonan", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Dokumen siap diambil", n.extras.getString(Notification.EXTRA_TEXT));

@@ -14,6 +14,7 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 
 import com.lanterel.disdukcapil.R;
+import com.lanterel.disdukcapil.utils.Config;
 
 public class NotificationUtils {
     private Context mContext;
@@ -83,9 +84,9 @@ public class NotificationUtils {
                 notificationManager.createNotificationChannel(notificationChannel);
             }
 
-            // Because the id is fixed at 100, each new message replaces the shown one instead of
+            // Because the id is fixed, each new message replaces the shown one instead of
             // stacking.
-            notificationManager.notify(100, notification);
+            notificationManager.notify(Config.notification_id, notification);
         } catch (Exception e) {
             e.printStackTrace();
         }

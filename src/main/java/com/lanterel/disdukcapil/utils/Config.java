@@ -10,7 +10,7 @@ public class Config {
      */
     public static final String server = System.getProperty("server", "https://server.example/app/");
     /**
-     * Sent as "versi" in every request body built by Funct.
+     * Sent as "versi" in every request body.
      */
-    public static final String versi = String.valueOf(27);
+    public static final String versi = "27";
 }

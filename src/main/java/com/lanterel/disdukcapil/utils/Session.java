@@ -27,9 +27,9 @@ public class Session {
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     /**
-     * 0 equals Context.MODE_PRIVATE, so only this app can open the file.
+     * Only this app can open the file.
      */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     public Session(Context context) {
         this.context = context;
