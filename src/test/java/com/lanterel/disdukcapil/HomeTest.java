@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5 (Home menu) and J6 (logout). */
+/** The Home menu and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

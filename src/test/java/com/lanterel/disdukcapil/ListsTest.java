@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The list screens (J7, J11–J14) against the stand-in, and the list rules they share. */
+/** The list screens against the stand-in, and the list rules they share. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
 

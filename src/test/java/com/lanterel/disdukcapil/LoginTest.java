@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1–J4: resident, officer and move-in logins and the links, from the Login screen. */
+/** Resident, officer and move-in logins and the links, from the Login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
